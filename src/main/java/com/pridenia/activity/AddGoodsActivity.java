@@ -69,7 +69,7 @@ public class AddGoodsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 menuWindow = new SelectPicPopupWindow(AddGoodsActivity.this, itemsOnClick);
-                menuWindow.showAtLocation(AddGoodsActivity.this.findViewById(R.id.addGoods_show),
+                menuWindow.showAtLocation((View) AddGoodsActivity.this.findViewById(R.id.addGoods_show),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.pridenia.AccountShare;
-import com.pridenia.R;
 import com.pridenia.adapter.DetailDingDanAdapter;
 import com.pridenia.bean.DetailDingDanBean;
 import com.pridenia.utils.MyCallBack;

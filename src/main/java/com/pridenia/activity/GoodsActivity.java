@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import cn.jpush.android.api.JPushInterface;
 
 import com.pridenia.AccountShare;
-import com.pridenia.R;
 import com.pridenia.adapter.GoodsAdapter;
 import com.pridenia.bean.GoodsBean;
 import com.pridenia.utils.MyCallBack;

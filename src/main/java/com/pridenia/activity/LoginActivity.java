@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pridenia.AccountShare;
 import com.pridenia.AppShare;
-import com.pridenia.R;
 import com.pridenia.utils.MyCallBack;
 import com.pridenia.utils.NetUtils;
 import com.pridenia.utils.ToastManager;

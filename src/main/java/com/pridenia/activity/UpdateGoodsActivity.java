@@ -98,7 +98,7 @@ public class UpdateGoodsActivity extends BaseActivity {
 			public void onClick(View v) {
 				menuWindow = new SelectPicPopupWindow(
 						UpdateGoodsActivity.this, itemsOnClick);
-				menuWindow.showAtLocation(findViewById(R.id.addGoods_show),
+				menuWindow.showAtLocation((View) findViewById(R.id.addGoods_show),
 						Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 			}
 		});

@@ -114,7 +114,7 @@ public class FinishDingDanFragment extends BaseFragment {
 								bean.setLinkMan(jsonArray.getJSONObject(i).optString("linkMan"));
 								bean.setLinkMobile(jsonArray.getJSONObject(i).optString("linkMobile"));
 								bean.setDetail(jsonArray.getJSONObject(i).optString("detail"));
-								bean.setOtherMoney(jsonArray.getJSONObject(i).optDouble("sendRates"));
+								bean.setSendRates(jsonArray.getJSONObject(i).optDouble("sendRates"));
 								bean.setPayMoney(jsonArray.getJSONObject(i).optDouble("payMoney"));
 								bean.setOrderNo(jsonArray.getJSONObject(i).optString("orderNo"));
 								bean.setId(jsonArray.getJSONObject(i).optString("id"));

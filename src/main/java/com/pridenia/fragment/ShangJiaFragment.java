@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pridenia.AccountShare;
 import com.pridenia.AppShare;
+import com.pridenia.WjbApplication;
 import com.pridenia.activity.LoginActivity;
 import com.pridenia.activity.R;
 import com.pridenia.utils.MyCallBack;
@@ -62,6 +63,7 @@ public class ShangJiaFragment extends BaseFragment {
                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        ((WjbApplication) getActivity().getApplication()).stopPush();
                         getActivity().finish();
                         AccountShare.clear(getActivity());
                         AppShare.clear(getActivity());

@@ -11,7 +11,7 @@ public class ToastManager {
 
     private ToastManager(Context context) {
         // One reused Toast, so new text replaces what is shown rather than queueing.
-        mToast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+        mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
         mToast.setGravity(Gravity.CENTER, 0, 0);
     }
 

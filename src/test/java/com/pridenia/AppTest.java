@@ -1,0 +1,126 @@
+package com.pridenia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.pridenia.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * Runs the app under Robolectric, with the Application from the manifest, against a fresh stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start(ShopServer.PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper, where xUtils delivers answers, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The account LoginActivity saved, then MainActivity, which logs in with it. */
+    protected static MainActivity loggedIn() {
+        AccountShare.setLoginName(RuntimeEnvironment.getApplication(), "shop");
+        AccountShare.setPassword(RuntimeEnvironment.getApplication(), "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> AccountShare.getShangHuBean(RuntimeEnvironment.getApplication()).id != null);
+        return main;
+    }
+
+    /** The activity that `from` started last, created and shown as Android would. */
+    protected static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void confirmDialog() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Rows of an XListView, its header and footer left out. */
+    protected static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The row view for data position p, as the list shows it. */
+    protected static View row(ListView list, int p) {
+        list.measure(0, 0);
+        return list.getAdapter().getView(p + list.getHeaderViewsCount(), null, list);
+    }
+
+    protected static void tapRow(ListView list, int p) {
+        int position = p + list.getHeaderViewsCount();
+        list.performItemClick(row(list, p), position, position);
+    }
+
+    protected static void longPressRow(ListView list, int p) {
+        int position = p + list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, p), position, position);
+    }
+
+    /** What the stand-in server now stores, asked as the app asks it. */
+    protected static JSONObject ask(String pathAndQuery) throws Exception {
+        return fetch(pathAndQuery + "&sessionId=" + fetch("lf/shanghu/login?loginName=shop&password=123456").getString("msg"));
+    }
+
+    protected static JSONObject fetch(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + ShopServer.PORT + "/" + pathAndQuery).openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
