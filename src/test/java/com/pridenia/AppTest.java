@@ -10,11 +10,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.pridenia.activity.LoginActivity;
 import com.pridenia.activity.MainActivity;
+import com.pridenia.activity.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,11 +75,14 @@ public abstract class AppTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The account LoginActivity saved, then MainActivity, which logs in with it. */
+    /** Logs in as the shop owner does; the main screen then logs in again with the saved account. */
     protected static MainActivity loggedIn() {
-        AccountShare.setLoginName(RuntimeEnvironment.getApplication(), "shop");
-        AccountShare.setPassword(RuntimeEnvironment.getApplication(), "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editText_logname)).setText("shop");
+        ((EditText) login.findViewById(R.id.editText_pass)).setText("123456");
+        login.findViewById(R.id.btn_longin).performClick();
+        waitFor(login::isFinishing);
+        MainActivity main = started(login, MainActivity.class);
         waitFor(() -> AccountShare.getShangHuBean(RuntimeEnvironment.getApplication()).id != null);
         return main;
     }
@@ -90,6 +96,7 @@ public abstract class AppTest {
 
     protected static void confirmDialog() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Rows of an XListView, its header and footer left out. */
