@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -108,6 +109,15 @@ public abstract class AppTest {
     protected static View row(ListView list, int p) {
         list.measure(0, 0);
         return list.getAdapter().getView(p + list.getHeaderViewsCount(), null, list);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Taps "查看更多" under an XListView. */
+    protected static void tapFooter(ListView list) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
     }
 
     protected static void tapRow(ListView list, int p) {

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -36,10 +35,6 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class GoodsTest extends AppTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -75,7 +70,7 @@ public class GoodsTest extends AppTest {
         ListView list = kinds(loggedIn());
         assertEquals(10, rows(list));
         assertEquals("热菜", text(row(list, 0), R.id.textView_kind_name));
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        tapFooter(list);
         waitFor(() -> rows(list) == 12);
 
         list.getRootView().findViewById(R.id.btn_addKind).performClick();
@@ -149,8 +144,8 @@ public class GoodsTest extends AppTest {
         GoodsActivity goods = goodsOfKind(0);
         tapRow(goods.findViewById(R.id.listView_goods_caidan), 0);
         UpdateGoodsActivity update = started(goods, UpdateGoodsActivity.class);
-        assertEquals("热菜1", text(update.getWindow().getDecorView(), R.id.textView_updategoods_name));
-        assertEquals("11", text(update.getWindow().getDecorView(), R.id.textView_updategoods_price_show));
+        assertEquals("热菜1", text(update.findViewById(android.R.id.content), R.id.textView_updategoods_name));
+        assertEquals("11", text(update.findViewById(android.R.id.content), R.id.textView_updategoods_price_show));
         type(update, R.id.textView_updategoods_name, "红烧肉");
         update.tv_right.performClick();
         waitForToast("修改成功");

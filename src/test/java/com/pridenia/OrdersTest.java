@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pridenia.activity.DetailDingDanActivity;
 import com.pridenia.activity.MainActivity;
@@ -26,17 +25,9 @@ import java.util.List;
 
 public class OrdersTest extends AppTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static ListView list(MainActivity main, int id) {
         waitFor(() -> main.findViewById(id) != null && rows(main.findViewById(id)) > 0);
         return main.findViewById(id);
-    }
-
-    private static void tapFooter(ListView list) {
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
     }
 
     private static void pullDown(ListView list) {

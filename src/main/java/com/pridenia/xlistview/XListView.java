@@ -56,6 +56,7 @@ public class XListView extends ListView {
 			@Override
 			public void onClick(View v) {
 				if (mEnablePullLoad && mListViewListener != null) {
+					mFooterHintView.setText(R.string.xlistview_header_hint_loading);
 					mListViewListener.onLoadMore();
 				}
 			}
@@ -80,7 +81,6 @@ public class XListView extends ListView {
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;
 		mFooterView.setVisibility(enable ? View.VISIBLE : View.GONE);
-		mFooterHintView.setText(R.string.xlistview_footer_hint_normal);
 	}
 
 	public void stopRefresh() {
