@@ -22,6 +22,8 @@ public class XListView extends ListView {
 
 	private IXListViewListener mListViewListener;
 	private LinearLayout mHeaderView;
+	// 头部可见部分，高度随下拉变化
+	private View mHeaderContainer;
 	private View mHeaderViewContent;
 	private TextView mHeaderHintView;
 	private View mFooterView;
@@ -44,10 +46,11 @@ public class XListView extends ListView {
 
 	private void init(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		mHeaderView = (LinearLayout) inflater.inflate(R.layout.xlistview_header, this, false);
-		mHeaderViewContent = mHeaderView.findViewById(R.id.xlistview_header_content);
-		mHeaderHintView = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
-		setVisiableHeight(0);
+		mHeaderContainer = inflater.inflate(R.layout.xlistview_header, null);
+		mHeaderViewContent = mHeaderContainer.findViewById(R.id.xlistview_header_content);
+		mHeaderHintView = (TextView) mHeaderContainer.findViewById(R.id.xlistview_header_hint_textview);
+		mHeaderView = new LinearLayout(context);
+		mHeaderView.addView(mHeaderContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = inflater.inflate(R.layout.xlistview_footer, this, false);
@@ -100,13 +103,13 @@ public class XListView extends ListView {
 	}
 
 	private int getVisiableHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderContainer.getLayoutParams().height;
 	}
 
 	private void setVisiableHeight(int height) {
-		ViewGroup.LayoutParams params = mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams params = mHeaderContainer.getLayoutParams();
 		params.height = Math.max(height, 0);
-		mHeaderView.setLayoutParams(params);
+		mHeaderContainer.setLayoutParams(params);
 	}
 
 	@Override
