@@ -72,6 +72,8 @@ public class GoodsTest extends AppTest {
         assertEquals("热菜", text(row(list, 0), R.id.textView_kind_name));
         tapFooter(list);
         waitFor(() -> rows(list) == 12);
+        pullDown(list);
+        waitFor(() -> rows(list) == 10);
 
         list.getRootView().findViewById(R.id.btn_addKind).performClick();
         View form = popup().getContentView();
@@ -104,6 +106,10 @@ public class GoodsTest extends AppTest {
         assertEquals("0", text(first, R.id.textView_goods_prize_show));
         assertEquals("0", text(first, R.id.textView_goods_score_show));
         assertEquals(View.GONE, goods.findViewById(R.id.ll_empty).getVisibility());
+        tapFooter(list);
+        waitFor(() -> rows(list) == 12);
+        pullDown(list);
+        waitFor(() -> rows(list) == 10);
 
         longPressRow(list, 0);
         confirmDialog();
