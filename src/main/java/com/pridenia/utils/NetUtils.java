@@ -14,20 +14,16 @@ public class NetUtils {
 
 	public static <T> Callback.Cancelable Get(String url, Map<String, String> map, Callback.CommonCallback<T> callback) {
 		RequestParams params = new RequestParams(url);
-		if (map != null) {
-			for (Map.Entry<String, String> entry : map.entrySet()) {
-				params.addQueryStringParameter(entry.getKey(), entry.getValue());
-			}
+		for (Map.Entry<String, String> entry : map.entrySet()) {
+			params.addQueryStringParameter(entry.getKey(), entry.getValue());
 		}
 		return x.http().get(params, callback);
 	}
 
 	public static <T> Callback.Cancelable Post(String url, Map<String, String> map, Callback.CommonCallback<T> callback) {
 		RequestParams params = new RequestParams(url);
-		if (map != null) {
-			for (Map.Entry<String, String> entry : map.entrySet()) {
-				params.addBodyParameter(entry.getKey(), entry.getValue());
-			}
+		for (Map.Entry<String, String> entry : map.entrySet()) {
+			params.addBodyParameter(entry.getKey(), entry.getValue());
 		}
 		return x.http().post(params, callback);
 	}
@@ -39,11 +35,8 @@ public class NetUtils {
 		RequestParams params = new RequestParams(url);
 		params.setMultipart(true);
 		for (Map.Entry<String, Object> entry : map.entrySet()) {
-			if (entry.getValue() instanceof File) {
-				params.addBodyParameter(entry.getKey(), (File) entry.getValue());
-			} else {
-				params.addBodyParameter(entry.getKey(), String.valueOf(entry.getValue()));
-			}
+			Object value = entry.getValue();
+			params.addBodyParameter(entry.getKey(), value instanceof File ? value : String.valueOf(value));
 		}
 		return x.http().post(params, callback);
 	}
