@@ -73,6 +73,7 @@ public class GoodsTest extends AppTest {
         tapFooter(list);
         waitFor(() -> rows(list) == 12);
         pullDown(list);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
         waitFor(() -> rows(list) == 10);
 
         list.getRootView().findViewById(R.id.btn_addKind).performClick();
@@ -85,9 +86,12 @@ public class GoodsTest extends AppTest {
         JSONArray page2 = ask("lf/kind/list?pageNum=2").getJSONObject("resultObj").getJSONArray("resultList");
         assertEquals("早餐", page2.getJSONObject(2).getString("name"));
 
+        waitFor(() -> rows(list) == 10);
+
         longPressRow(list, 0);
         confirmDialog();
         waitForToast("删除成功");
+        waitFor(() -> rows(list) == 10 && text(row(list, 0), R.id.textView_kind_name).equals("凉菜"));
         assertEquals("凉菜", ask("lf/kind/list?pageNum=1").getJSONObject("resultObj").getJSONArray("resultList")
                 .getJSONObject(0).getString("name"));
     }
@@ -109,12 +113,17 @@ public class GoodsTest extends AppTest {
         tapFooter(list);
         waitFor(() -> rows(list) == 12);
         pullDown(list);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
         waitFor(() -> rows(list) == 10);
+        tapFooter(list);
+        waitFor(() -> rows(list) == 12);
 
         longPressRow(list, 0);
         confirmDialog();
         waitForToast("删除成功");
         waitFor(() -> rows(list) == 10 && text(row(list, 0), R.id.textView_goods_name).equals("热菜2"));
+        tapFooter(list);
+        waitFor(() -> rows(list) == 11);
         assertEquals(11, ask("lf/goods/list?pageNum=2&kindId=1").getJSONObject("resultObj").getIntValue("total"));
     }
 

@@ -24,7 +24,10 @@ public class LoginTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private LoginActivity typed(String account, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return typed(Robolectric.buildActivity(LoginActivity.class).setup().get(), account, password);
+    }
+
+    private static LoginActivity typed(LoginActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.editText_logname)).setText(account);
         ((EditText) login.findViewById(R.id.editText_pass)).setText(password);
         login.findViewById(R.id.btn_longin).performClick();
@@ -65,10 +68,18 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void autoLoginGoesStraightToTheMainScreenNextTime() {
+    public void autoLoginGoesStraightToTheMainScreenNextTimeOnlyAfterALogin() {
         LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) first.findViewById(R.id.checkBox_auto_login)).performClick();
         assertTrue(AppShare.getIsLogin(app));
+
+        LoginActivity notLoggedIn = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertFalse(notLoggedIn.isFinishing());
+        CheckBox autoLogin = notLoggedIn.findViewById(R.id.checkBox_auto_login);
+        assertFalse(autoLogin.isChecked());
+        autoLogin.performClick();
+        typed(notLoggedIn, "shop", "123456");
+        waitFor(notLoggedIn::isFinishing);
 
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(next.isFinishing());

@@ -1,6 +1,7 @@
 package com.pridenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,14 @@ import com.pridenia.bean.DingDanBean;
 import com.pridenia.utils.MyDataUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import shopserver.ShopServer;
 
 public class OrdersTest extends AppTest {
 
@@ -47,17 +51,22 @@ public class OrdersTest extends AppTest {
         waitFor(() -> rows(fresh) == 12);
         assertEquals("顾客0", text(row(fresh, 11), R.id.textView_linkMan));
         pullDown(fresh);
+        assertEquals(fresh.getAdapter().getCount(), fresh.getCount());
         waitFor(() -> rows(fresh) == 10);
 
         main.findViewById(R.id.radio_chuli).performClick();
         ListView working = list(main, R.id.listView_chuliDingDan);
         assertEquals(3, rows(working));
         assertEquals("配送中", text(row(working, 0), R.id.textView_state));
+        pullDown(working);
+        assertEquals(working.getAdapter().getCount(), working.getCount());
         main.findViewById(R.id.radio_finish).performClick();
         ListView done = list(main, R.id.listView_finishDingDan);
         assertEquals(2, rows(done));
         assertEquals("订单取消", text(row(done, 0), R.id.textView_state));
         assertEquals("订单完成", text(row(done, 1), R.id.textView_state));
+        pullDown(done);
+        assertEquals(done.getAdapter().getCount(), done.getCount());
     }
 
     @Test
@@ -94,6 +103,26 @@ public class OrdersTest extends AppTest {
         ListView working = list(main, R.id.listView_chuliDingDan);
         assertEquals(4, rows(working));
         assertEquals("已接单", text(row(working, 3), R.id.textView_state));
+    }
+
+    @Test
+    public void acceptIsSentForTheOrderBeforeItsLinesLoadAndARefusalIsToasted() throws Exception {
+        MainActivity main = loggedIn();
+        ListView fresh = list(main, R.id.listView_newDingDan);
+        tapRow(fresh, 0);
+        DetailDingDanActivity early = Robolectric.buildActivity(DetailDingDanActivity.class,
+                shadowOf(main).getNextStartedActivity()).create().get();
+        early.findViewById(R.id.btn_jiedan).performClick();
+        waitForToast("接单成功");
+        assertEquals(4, ask("lf/order/list?state=201&pageNum=1").getJSONObject("resultObj").getIntValue("total"));
+
+        tapRow(fresh, 1);
+        DetailDingDanActivity refused = started(main, DetailDingDanActivity.class);
+        server.stop();
+        server = ShopServer.start(ShopServer.PORT);
+        refused.findViewById(R.id.btn_jiedan).performClick();
+        waitForToast("请重新登录");
+        assertFalse(refused.isFinishing());
     }
 
     @Test

@@ -185,7 +185,7 @@ public class AddGoodsActivity extends BaseActivity {
                 crop(uri);
 
             }
-        } else if (requestCode == PHOTO_REQUEST_CAMERA) {
+        } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
             if (hasSdcard()) {
 
                 crop(Uri.fromFile(tempFile));

@@ -112,15 +112,24 @@ public class DetailDingDanActivity extends BaseActivity {
 			map.put("sessionId", AccountShare.getSessionId(DetailDingDanActivity.this));
 			map.put("source_from", "Android");
 			map.put("state", "2");
-			map.put("id",detailDingDanBean.getOrderId()+"");
+			map.put("id", id);
 			NetUtils.Post("http://api.shop.example:8098/lf/order/save", map,
 					new MyCallBack<String>() {
 						@Override
 						public void onSuccess(String result) {
 							super.onSuccess(result);
 							Log.e("------", result);
-							ToastManager.getInstance(DetailDingDanActivity.this).showText("接单成功");
-							DetailDingDanActivity.this.finish();
+							try {
+								JSONObject jo = new JSONObject(result);
+								if (jo.getString("flag").equals("1")) {
+									ToastManager.getInstance(DetailDingDanActivity.this).showText("接单成功");
+									DetailDingDanActivity.this.finish();
+								} else {
+									ToastManager.getInstance(DetailDingDanActivity.this).showText(jo.getString("msg"));
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						}
 					});
 		}else{

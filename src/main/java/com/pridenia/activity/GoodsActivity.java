@@ -68,6 +68,7 @@ public class GoodsActivity extends BaseActivity {
 			public void onRefresh() {
 				num = 1;
 				totalList.clear();
+				adapter.notifyDataSetChanged();
 				initData(1);
 				lv_goods_caidan.stopRefresh();
 			}
@@ -143,7 +144,9 @@ public class GoodsActivity extends BaseActivity {
 														GoodsActivity.this)
 														.showText("删除成功");
 												dialog.cancel();
+												num = 1;
 												totalList.clear();
+												adapter.notifyDataSetChanged();
 												initData(1);
 											}
 										} catch (JSONException e) {

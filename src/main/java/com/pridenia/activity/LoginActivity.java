@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
 			}
 		});
 		
-		boolean isLogin = AppShare.getIsLogin(this);
+		boolean isLogin = AppShare.getIsLogin(this) && AccountShare.getLoginName(this) != null;
 		if (isLogin) {
 			auto_login.setChecked(true);
 			Intent intent = new Intent();
@@ -58,6 +58,7 @@ public class LoginActivity extends BaseActivity {
 			LoginActivity.this.startActivity(intent);
 			this.finish();
 		} else {
+			AppShare.setIsLogin(this, false);
 			ToastManager.getInstance(LoginActivity.this).showText("请重新登录");
 		}
 		auto_login.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -327,7 +327,7 @@ public class UpdateGoodsActivity extends BaseActivity {
 				crop(uri);
 			}
 			// 从相机获取
-		} else if (requestCode == PHOTO_REQUEST_CAMERA) {
+		} else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
 			if (hasSdcard()) {
 				crop(Uri.fromFile(tempFile));
 			} else {

@@ -83,6 +83,7 @@ public class CaiDanFragment extends BaseFragment {
 			public void onRefresh() {
 				num = 1;
 				totallist.clear();
+				adapter.notifyDataSetChanged();
 				initData(num);
 				lv_kind_caidan.stopRefresh();
 			}
@@ -173,6 +174,10 @@ public class CaiDanFragment extends BaseFragment {
 					if(flag.equals("1")){
 						ToastManager.getInstance(getActivity()).showText("添加成功");
 						pw.dismiss();
+						num = 1;
+						totallist.clear();
+						adapter.notifyDataSetChanged();
+						initData(num);
 					}
 					
 					
@@ -262,6 +267,10 @@ public class CaiDanFragment extends BaseFragment {
 									ToastManager.getInstance(getActivity()).showText("删除成功");
 									
 									dialog.cancel();
+									num = 1;
+									totallist.clear();
+									adapter.notifyDataSetChanged();
+									initData(num);
 									
 								}
 								

@@ -53,6 +53,7 @@ public class ChuLiDingDanFragment extends BaseFragment {
 			public void onRefresh() {
 				num=1;
 				totalList.clear();
+				adapter.notifyDataSetChanged();
 				initData(num);
 				lv_chuliDingDan.stopRefresh();
 			}

@@ -57,6 +57,7 @@ public class FinishDingDanFragment extends BaseFragment {
 			public void onRefresh() {
 				num = 1;
 				totalList.clear();
+				adapter.notifyDataSetChanged();
 				initData(num);
 				lv_finishDingdan.stopRefresh();
 			}

@@ -54,6 +54,7 @@ public class NewDingDanFragment extends BaseFragment {
 			public void onRefresh() {
 				num = 1;
 				totalList.clear();
+				adapter.notifyDataSetChanged();
 				initData(num);
 				lv_newDingDan.stopRefresh();
 			}

@@ -11,13 +11,13 @@ public class ToastManager {
 
     private ToastManager(Context context) {
         // One reused Toast, so new text replaces what is shown rather than queueing.
-        mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+        mToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
         mToast.setGravity(Gravity.CENTER, 0, 0);
     }
 
     public synchronized static ToastManager getInstance(Context context) {
         if (mToastManager == null) {
-            // Only the first caller's context is kept.
+            // Only the first caller's application context is kept.
             mToastManager = new ToastManager(context);
         }
         return mToastManager;
