@@ -153,9 +153,9 @@ public class UpdateGoodsActivity extends BaseActivity {
 										"图片上传成功");
 								JSONObject resultObj = jsonObject
 										.getJSONObject("resultObj");
-								JSONArray optJSONArray = resultObj.getJSONArray("ids");
-								for (int i = 0; i < optJSONArray .length(); i++) {
-									ids = optJSONArray.getString(i);
+								JSONArray jsonArray = resultObj.getJSONArray("ids");
+								for (int i = 0; i < jsonArray.length(); i++) {
+									ids = jsonArray.getString(i);
 									
 								}
 								Log.e("-------", ids);

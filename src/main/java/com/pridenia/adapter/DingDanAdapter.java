@@ -34,7 +34,7 @@ public class DingDanAdapter extends MyBaseAdapter<DingDanBean>{
 			
 			
 			viewHolder.tv_address_show = (TextView) convertView.findViewById(R.id.textView_address_show);
-			viewHolder.tv_otherMoney_show = (TextView) convertView.findViewById(R.id.textView_sendRates_show);
+			viewHolder.tv_sendRates_show = (TextView) convertView.findViewById(R.id.textView_sendRates_show);
 			
 			viewHolder.tv_orderMoney_show = (TextView) convertView.findViewById(R.id.textView_orderMoney_show);
 			
@@ -90,7 +90,7 @@ public class DingDanAdapter extends MyBaseAdapter<DingDanBean>{
 			//设置地址
 			viewHolder.tv_address_show.setText(dingDanBean.getDetail());
 			//设置运费
-			viewHolder.tv_otherMoney_show.setText(dingDanBean.getSendRates()+"元");
+			viewHolder.tv_sendRates_show.setText(dingDanBean.getSendRates()+"元");
 			//设置订单金额
 			viewHolder.tv_orderMoney_show.setText(dingDanBean.getPayMoney()+"元");
 			
@@ -116,7 +116,7 @@ public class DingDanAdapter extends MyBaseAdapter<DingDanBean>{
 		private TextView tv_address_show;
 		
 		//运费
-		private TextView tv_otherMoney_show;
+		private TextView tv_sendRates_show;
 		
 		//订单金额
 		private TextView tv_orderMoney_show;

@@ -18,7 +18,7 @@ import com.pridenia.activity.R;
  */
 public class XListView extends ListView {
 	// 下拉距离与头部高度之比
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	private IXListViewListener mListViewListener;
 	private LinearLayout mHeaderView;
@@ -90,7 +90,7 @@ public class XListView extends ListView {
 		if (mPullRefreshing) {
 			mPullRefreshing = false;
 			mHeaderHintView.setText(R.string.xlistview_header_hint_normal);
-			setVisiableHeight(0);
+			setVisibleHeight(0);
 		}
 	}
 
@@ -102,11 +102,11 @@ public class XListView extends ListView {
 		mListViewListener = l;
 	}
 
-	private int getVisiableHeight() {
+	private int getVisibleHeight() {
 		return mHeaderContainer.getLayoutParams().height;
 	}
 
-	private void setVisiableHeight(int height) {
+	private void setVisibleHeight(int height) {
 		ViewGroup.LayoutParams params = mHeaderContainer.getLayoutParams();
 		params.height = Math.max(height, 0);
 		mHeaderContainer.setLayoutParams(params);
@@ -122,24 +122,24 @@ public class XListView extends ListView {
 			final float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
 			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
-					&& (getVisiableHeight() > 0 || deltaY > 0)) {
-				setVisiableHeight((int) (getVisiableHeight() + deltaY / OFFSET_RADIO));
-				mHeaderHintView.setText(getVisiableHeight() > mHeaderViewContent.getHeight()
+					&& (getVisibleHeight() > 0 || deltaY > 0)) {
+				setVisibleHeight((int) (getVisibleHeight() + deltaY / OFFSET_RATIO));
+				mHeaderHintView.setText(getVisibleHeight() > mHeaderViewContent.getHeight()
 						? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
 				return true;
 			}
 			break;
 		default:
 			mLastY = -1;
-			if (mEnablePullRefresh && !mPullRefreshing && getVisiableHeight() > 0) {
+			if (mEnablePullRefresh && !mPullRefreshing && getVisibleHeight() > 0) {
 				// 松开时头部完全露出则刷新
-				if (getVisiableHeight() > mHeaderViewContent.getHeight() && mListViewListener != null) {
+				if (getVisibleHeight() > mHeaderViewContent.getHeight() && mListViewListener != null) {
 					mPullRefreshing = true;
 					mHeaderHintView.setText(R.string.xlistview_header_hint_loading);
-					setVisiableHeight(mHeaderViewContent.getHeight());
+					setVisibleHeight(mHeaderViewContent.getHeight());
 					mListViewListener.onRefresh();
 				} else {
-					setVisiableHeight(0);
+					setVisibleHeight(0);
 				}
 			}
 			break;
