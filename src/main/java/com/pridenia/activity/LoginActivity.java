@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity {
 							LoginActivity.this.startActivity(intent);
 							finish();
 						}else{
-							ToastManager.getInstance(LoginActivity.this).showText(jo.getString("msg").toString());
+							ToastManager.getInstance(LoginActivity.this).showText(jo.getString("msg"));
 						}
 					}
 				});

@@ -63,8 +63,7 @@ public class DingDanFragment extends BaseFragment{
 				newDingDanFragment=new NewDingDanFragment();
 				ftFragmentTransaction.add(R.id.linearLayout_containrDingDan, newDingDanFragment);
 			}
-			ftFragmentTransaction.commit();
-			return;
+			break;
 		case 1:
 			if (chuliDingDanFragment != null) {
 				ftFragmentTransaction.show(chuliDingDanFragment);
